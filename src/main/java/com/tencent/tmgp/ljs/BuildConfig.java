@@ -1,0 +1,5 @@
+package com.tencent.tmgp.ljs;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
