@@ -1,0 +1,6 @@
+// Stand-in for MSDK's real-name check observer.
+package com.tencent.msdk.api;
+
+public interface WGRealNameAuthObserver {
+    void OnRealNameAuthNotify(RealNameAuthRet ret);
+}

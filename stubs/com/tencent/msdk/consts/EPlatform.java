@@ -1,0 +1,16 @@
+// Stand-in for MSDK's platform codes.
+package com.tencent.msdk.consts;
+
+public enum EPlatform {
+    ePlatform_None(0), ePlatform_Weixin(1), ePlatform_QQ(2), ePlatform_QQHall(4);
+
+    private final int value;
+
+    EPlatform(int value) {
+        this.value = value;
+    }
+
+    public int val() {
+        return value;
+    }
+}
