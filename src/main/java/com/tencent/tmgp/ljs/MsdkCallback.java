@@ -22,7 +22,7 @@ import java.util.Locale;
 
 public class MsdkCallback implements WGPlatformObserver {
 
-	public static final String LOCAL_ACTION = "";
+	public static final String LOCAL_ACTION = "com.tencent.tmgp.ljs";
 
 	private static LocalBroadcastManager lbm;
 	public static UnityPlayerActivity mainActivity ;

@@ -119,6 +119,9 @@ public class UnityPlayerActivity extends Activity {
             moduleList = new ArrayList<>();
             moduleList.add(new QQModule());
             moduleList.add(new WXModule());
+            for (BaseModule module : moduleList) {
+                module.mainActivity = this;
+            }
             MsdkBaseInfo baseInfo = new MsdkBaseInfo();
             baseInfo.qqAppId = "YOUR_QQ_APP_ID"; // 设置您在MSDK申请的手Q AppId
             baseInfo.qqAppKey = "YOUR_QQ_APP_KEY"; // 设置您在MSDK申请的手Q AppKey
@@ -143,6 +146,7 @@ public class UnityPlayerActivity extends Activity {
             WGPlatform.WGSetGroupObserver(new MsdkGroupCallback());
             //设置实名认证回调对象
             WGPlatform.WGSetRealNameAuthObserver(new MsdkRealNameAuthCallback());
+            WGPlatform.WGSetADObserver(new MsdkADCallback());
 
             if (WGPlatform.wakeUpFromHall(getIntent())) {
                 Log.w("Unity", "LoginPlatform is Hall");
@@ -167,7 +171,7 @@ public class UnityPlayerActivity extends Activity {
                     Logger.d(result);
                 }
             };
-            lbm.registerReceiver(mReceiver, new IntentFilter("com.tencent.tmgp.ljs"));
+            lbm.registerReceiver(mReceiver, new IntentFilter(MsdkCallback.LOCAL_ACTION));
 
             // The surface format is set before the player is created, so its view uses this
             // format.
@@ -429,8 +433,11 @@ public class UnityPlayerActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // The Unity player is shut down before the activity's own teardown.
-        mUnityPlayer.quit();
+        // The Unity player is shut down before the activity's own teardown; a finished duplicate
+        // has none.
+        if (mUnityPlayer != null) {
+            mUnityPlayer.quit();
+        }
         super.onDestroy();
         WGPlatform.onDestory(this);
         // lbm is set only on the non-duplicate path, so this guard keeps a finished duplicate from

@@ -8,7 +8,7 @@ import com.tencent.msdk.consts.EPlatform;
 import com.tencent.tmgp.ljs.UnityPlayerActivity;
 
 public abstract class BaseModule {
-	protected UnityPlayerActivity mainActivity;	
+	public UnityPlayerActivity mainActivity;	
 	public abstract EPlatform GetPlatform();
 	public abstract void GetAccountName();
 	public LoginRet callWGGetLoginRecord() {
