@@ -1,16 +1,20 @@
 package com.tencent.tmgp.ljs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.msdk.api.ADRet;
 import com.tencent.msdk.api.ShareRet;
 import com.tencent.msdk.api.WGPlatform;
+import com.tencent.tmgp.ljs.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,5 +40,18 @@ public class CallbackTest extends GameTest {
         ad.scene = 3;
         WGPlatform.adObserver.OnADBackPressedNotify(ad);
         assertTrue(logs(WGPlatform.TAG).contains("WGCloseAD 3"));
+    }
+
+    @Test
+    public void crashExtrasCarryBytesAndADatedMessage() {
+        assertArrayEquals("OnCrashExtDataNotify test crash java".getBytes(), WGPlatform.observer.OnCrashExtDataNotify());
+        assertTrue(WGPlatform.observer.OnCrashExtMessageNotify().matches(".* on \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+    }
+
+    @Test
+    public void weChatCallbackHandsOnItsIntentAndFinishes() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent("wx")).create().get();
+        assertTrue(entry.isFinishing());
+        assertTrue(logs(WGPlatform.TAG).contains("handleCallback " + entry.getIntent()));
     }
 }

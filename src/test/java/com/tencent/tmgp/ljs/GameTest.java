@@ -3,6 +3,7 @@ package com.tencent.tmgp.ljs;
 import android.content.Intent;
 
 import com.tencent.msdk.api.WGPlatform;
+import com.tencent.msdk.consts.EPlatform;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -43,6 +44,15 @@ public abstract class GameTest {
         UnityPlayerActivity.nick_name = null;
     }
 
+    static void qqAccount() {
+        WGPlatform.accounts.put(EPlatform.ePlatform_QQ.val(), new String[] {"qq-open-id", "QQ Nick"});
+    }
+
+    void loginWithQq() {
+        qqAccount();
+        activity.Unity_QQLogin();
+    }
+
     static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -60,5 +70,13 @@ public abstract class GameTest {
             }
         }
         return messages;
+    }
+
+    /** What the game's script object receives during the call. */
+    static List<String> during(Runnable call) {
+        int before = unity().size();
+        call.run();
+        List<String> all = unity();
+        return all.subList(before, all.size());
     }
 }
