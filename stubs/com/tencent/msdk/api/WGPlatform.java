@@ -32,7 +32,14 @@ public class WGPlatform {
     public static WGRealNameAuthObserver realNameAuthObserver;
     public static WGADObserver adObserver;
 
-    private static LoginRet record;
+    private static LoginRet record = noRecord();
+
+    private static LoginRet noRecord() {
+        LoginRet none = new LoginRet();
+        none.flag = -2;
+        none.desc = "no login record";
+        return none;
+    }
 
     public static void Initialized(Activity gameActivity, MsdkBaseInfo info) {
         activity = gameActivity;
@@ -86,18 +93,15 @@ public class WGPlatform {
     public static void WGLogin(EPlatform platform) {
         LoginRet ret = new LoginRet();
         String[] account = accounts.get(platform.val());
-        if (platform == EPlatform.ePlatform_None) {
-            if (WGGetLoginRecord(ret) == EPlatform.ePlatform_None.val()) {
-                ret.flag = -2;
-                ret.desc = "no login record";
-            }
-        } else if (account == null) {
+        if (platform != EPlatform.ePlatform_None && account == null) {
             ret.flag = platform == EPlatform.ePlatform_QQ ? 1002 : 2004;
             ret.desc = "login cancelled";
         } else {
-            record = new LoginRet();
-            record.platform = platform.val();
-            record.open_id = account[0];
+            if (platform != EPlatform.ePlatform_None) {
+                record = new LoginRet();
+                record.platform = platform.val();
+                record.open_id = account[0];
+            }
             WGGetLoginRecord(ret);
         }
         observer.OnLoginNotify(ret);
@@ -118,9 +122,6 @@ public class WGPlatform {
     }
 
     public static int WGGetLoginRecord(LoginRet ret) {
-        if (record == null) {
-            return EPlatform.ePlatform_None.val();
-        }
         ret.flag = record.flag;
         ret.desc = record.desc;
         ret.platform = record.platform;
@@ -130,7 +131,7 @@ public class WGPlatform {
 
     public static void WGLogout() {
         Log.d(TAG, "WGLogout");
-        record = null;
+        record = noRecord();
     }
 
     public static boolean WGQueryQQMyInfo() {
@@ -142,7 +143,7 @@ public class WGPlatform {
     }
 
     private static boolean queryMyInfo(EPlatform platform) {
-        if (record == null || record.platform != platform.val()) {
+        if (record.platform != platform.val()) {
             return false;
         }
         RelationRet ret = new RelationRet();
