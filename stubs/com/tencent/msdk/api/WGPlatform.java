@@ -93,15 +93,15 @@ public class WGPlatform {
     public static void WGLogin(EPlatform platform) {
         LoginRet ret = new LoginRet();
         String[] account = accounts.get(platform.val());
-        if (platform != EPlatform.ePlatform_None && account == null) {
+        if (platform == EPlatform.ePlatform_None) {
+            WGGetLoginRecord(ret);
+        } else if (account == null) {
             ret.flag = platform == EPlatform.ePlatform_QQ ? 1002 : 2004;
             ret.desc = "login cancelled";
         } else {
-            if (platform != EPlatform.ePlatform_None) {
-                record = new LoginRet();
-                record.platform = platform.val();
-                record.open_id = account[0];
-            }
+            record = new LoginRet();
+            record.platform = platform.val();
+            record.open_id = account[0];
             WGGetLoginRecord(ret);
         }
         observer.OnLoginNotify(ret);
