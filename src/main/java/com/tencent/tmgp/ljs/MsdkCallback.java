@@ -169,7 +169,7 @@ public class MsdkCallback implements WGPlatformObserver {
 		Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 		
 		java.util.Date now = new java.util.Date();
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = simpleDateFormat.format(now);
 		
 		return "new Upload extra crashing message for bugly on " + date;
