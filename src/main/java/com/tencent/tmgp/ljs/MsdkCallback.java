@@ -1,7 +1,6 @@
 package com.tencent.tmgp.ljs;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -27,8 +26,8 @@ public class MsdkCallback implements WGPlatformObserver {
 	private static LocalBroadcastManager lbm;
 	public static UnityPlayerActivity mainActivity ;
 
-	MsdkCallback(Activity mainActivity) {
-		this.mainActivity = (UnityPlayerActivity)mainActivity;
+	MsdkCallback(UnityPlayerActivity mainActivity) {
+		MsdkCallback.mainActivity = mainActivity;
 	
 		Context context = mainActivity.getApplicationContext();
 		lbm = LocalBroadcastManager.getInstance(context);
@@ -51,7 +50,7 @@ public class MsdkCallback implements WGPlatformObserver {
 	public void OnWakeupNotify(WakeupRet wakeupRet) {
 		Log.d("Unity", "OnWakeupNotify: "+wakeupRet.flag);
 		Log.d("Unity", "Platform: "+wakeupRet.platform);
-		mainActivity.platform = wakeupRet.platform;
+		UnityPlayerActivity.platform = wakeupRet.platform;
 		if(0 == wakeupRet.flag || 3004 == wakeupRet.flag)
 		{
 			Logger.d("login success flag:"+wakeupRet.flag);
@@ -98,7 +97,7 @@ public class MsdkCallback implements WGPlatformObserver {
 			System.out.println("");
 			break;
 		case 0:
-			mainActivity.platform = loginRet.platform;
+			UnityPlayerActivity.platform = loginRet.platform;
 			mainActivity.Msdk_LoginSuccess();
 			break;
 		case -2:

@@ -160,7 +160,7 @@ public class UnityPlayerActivity extends Activity {
             }
 
             //Register Msdk Broadcast
-            lbm = lbm.getInstance(this.getApplicationContext());
+            lbm = LocalBroadcastManager.getInstance(this.getApplicationContext());
             // This receiver is registered only on the local broadcast manager, so it hears in-app
             // broadcasts with this action only.
             mReceiver = new BroadcastReceiver() {
