@@ -8,7 +8,7 @@ import com.tencent.msdk.tools.Logger;
 class MsdkADCallback implements WGADObserver {
 
 	public void OnADNotify(ADRet ret) {
-		Logger.d("" + ret.toString());
+		Logger.d(ret.toString());
 		MsdkCallback.sendResult(ret.toString()); 
 	}
 

@@ -86,7 +86,7 @@ public class MsdkCallback implements WGPlatformObserver {
 		Log.w("Unity", "On Login Flag: "+loginRet.flag);
 		Log.w("Unity", "On Login Desc: "+loginRet.desc);
 		Logger.d("called");
-		Logger.d(loginRet.flag+"");
+		Logger.d(loginRet.flag);
 		switch(loginRet.flag) {
 		case 3005:
 			System.out.println("");
@@ -123,7 +123,7 @@ public class MsdkCallback implements WGPlatformObserver {
 	
 	public void OnShareNotify(ShareRet shareRet) {
 		Logger.d("called");
-		String result = null;
+		String result;
 		switch(shareRet.flag) {
 		case 0:
 			result = "Share success\n" + shareRet.toString();
@@ -165,7 +165,7 @@ public class MsdkCallback implements WGPlatformObserver {
 	@SuppressLint("SimpleDateFormat")
 	public String OnCrashExtMessageNotify() {
 		
-		Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+		Logger.d("OnCrashExtMessageNotify called");
 		
 		java.util.Date now = new java.util.Date();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

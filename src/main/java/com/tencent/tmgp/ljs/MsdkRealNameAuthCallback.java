@@ -9,7 +9,7 @@ class MsdkRealNameAuthCallback implements WGRealNameAuthObserver {
 
 	@Override
 	public void OnRealNameAuthNotify(RealNameAuthRet ret) {
-		System.out.println(""+ ret.toString());
+		System.out.println(ret.toString());
 		switch (ret.flag)
 		{
 			case -1:

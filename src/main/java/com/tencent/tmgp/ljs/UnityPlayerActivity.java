@@ -226,7 +226,6 @@ public class UnityPlayerActivity extends Activity {
      * unchanged, whatever the device now reports.
      */
     public String Unity_GetQuestAccount(){
-        String md5 = null;
         UUID uuid = null;
         SharedPreferences prefs = this.getSharedPreferences(prefsFile, 0);
         String id = prefs.getString(prefsDeviceId, null);
@@ -254,9 +253,7 @@ public class UnityPlayerActivity extends Activity {
             if (uuid != null) {
                 id = uuid.toString();
             } else {
-                String id1 = System.currentTimeMillis() + "_" + Math.random();
-                md5 = GetMd5(id1);
-                id = md5;
+                id = GetMd5(System.currentTimeMillis() + "_" + Math.random());
             }
 
             // A stored id from a UUID is 36 characters plus "@UniPay", which is 43 in total.
@@ -307,7 +304,7 @@ public class UnityPlayerActivity extends Activity {
                 CallbackUnity("MSdk_LoginSuccess", String.valueOf(u_platform) + ',' + open_id + ',' + nick_name);
                 GetCachedUserName();
             }else {
-                Log.e("Unity", "No Module Found\u95bf\u6db3\u62f7" + String.valueOf(platform));
+                Log.e("Unity", "No Module Found\u95bf\u6db3\u62f7" + platform);
                 Msdk_Logout();
             }
 
@@ -525,10 +522,7 @@ public class UnityPlayerActivity extends Activity {
         }catch (NoSuchAlgorithmException e){
             e.printStackTrace();
         }
-        byte[] origBytes = original.getBytes();
-        byte[] resultBytes = md.digest(origBytes);
-        String result = ByteArrayToHex(resultBytes);
-        return result;
+        return ByteArrayToHex(md.digest(original.getBytes()));
     }
 
     /**
