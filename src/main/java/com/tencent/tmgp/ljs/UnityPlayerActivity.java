@@ -227,7 +227,7 @@ public class UnityPlayerActivity extends Activity {
      */
     public String Unity_GetQuestAccount(){
         UUID uuid = null;
-        SharedPreferences prefs = this.getSharedPreferences(prefsFile, 0);
+        SharedPreferences prefs = this.getSharedPreferences(prefsFile, MODE_PRIVATE);
         String id = prefs.getString(prefsDeviceId, null);
         try {
         if(id == null){

@@ -25,8 +25,7 @@ public abstract class BaseModule {
 	public String callWGGetPlatformAPPVersion() {
 		String version = WGPlatform.WGGetPlatformAPPVersion(GetPlatform());
 		// Null and empty versions both end as null, so callers need test only for null.
-		if(version != null && !version.isEmpty()){
-		}else{
+		if(version != null && version.isEmpty()){
 			version = null;
 		}
 		return version;
