@@ -316,16 +316,16 @@ public class UnityPlayerActivity extends Activity {
     public void Msdk_GetPersonSuccess(String userName){
         Log.w("Unity", "Msdk Get Person - " + userName);
         nick_name = userName;
-        GetPersonSuccess();
+        CallbackUserName();
     }
 
     public void Msdk_GetPersonFailure(){
         // Unity is still told a name even on failure, and it gets whatever nick_name holds,
         // possibly null.
-        GetPersonSuccess();
+        CallbackUserName();
     }
 
-    private void GetPersonSuccess(){
+    private void CallbackUserName(){
         Log.w("Unity","Get Person - " + nick_name);
         CallbackUnity("MSdk_GetUserName", nick_name);
     }
@@ -389,15 +389,15 @@ public class UnityPlayerActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        AlertDialog mAlertDialog = builder.create();
-        mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AlertDialog quitPanel = builder.create();
+        quitPanel.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 pauseByQuitPanel = false;
                 mUnityPlayer.resume();
             }
         });
-        mAlertDialog.show();
+        quitPanel.show();
     }
 
     @Override
