@@ -289,19 +289,19 @@ public class UnityPlayerActivity extends Activity {
 
             if (currentModule != null){
                 open_id = loginRet.open_id;
-                int u_platform = ePlatformToUnityPlatform(platform);
-                int p_platform = mtpPlatform_others;
+                int unity_platform = ePlatformToUnityPlatform(platform);
+                int mtp_platform = mtpPlatform_others;
                 // QQ and QQ hall both report as 1 to TP2Sdk, Weixin as 2, and anything else as 99.
                 if(platform == EPlatform.ePlatform_QQ.val() || platform == EPlatform.ePlatform_QQHall.val())
-                    p_platform = mtpPlatform_qq;
+                    mtp_platform = mtpPlatform_qq;
                 else if (platform == EPlatform.ePlatform_Weixin.val())
-                    p_platform = mtpPlatform_weiXin;
+                    mtp_platform = mtpPlatform_weiXin;
 
-                TP2Sdk.onUserLogin(p_platform, 1, open_id, "");
+                TP2Sdk.onUserLogin(mtp_platform, 1, open_id, "");
 
                 // Unity receives "platform,openid,nickname"; the name is fetched only afterwards,
                 // so on a first QQ login this reads "2,<openid>,null".
-                CallbackUnity("MSdk_LoginSuccess", String.valueOf(u_platform) + ',' + open_id + ',' + nick_name);
+                CallbackUnity("MSdk_LoginSuccess", String.valueOf(unity_platform) + ',' + open_id + ',' + nick_name);
                 GetCachedUserName();
             }else {
                 Log.e("Unity", "No Module Found\u95bf\u6db3\u62f7" + platform);

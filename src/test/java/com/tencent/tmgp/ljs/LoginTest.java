@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -108,7 +109,7 @@ public class LoginTest extends GameTest {
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "other-id");
         assertEquals(account, activity.Unity_GetQuestAccount());
 
-        activity.getSharedPreferences(UnityPlayerActivity.prefsFile, 0).edit().clear().commit();
+        activity.getSharedPreferences(UnityPlayerActivity.prefsFile, Context.MODE_PRIVATE).edit().clear().commit();
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("device-id");
